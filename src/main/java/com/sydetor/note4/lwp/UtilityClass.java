@@ -9,27 +9,26 @@ import android.net.Uri;
  * mail composer.
  */
 public class UtilityClass {
-	static final String STORE_SEARCH = "market://search?q=";
 	static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
 
 	public static void callernametalker(Activity activity) {
-		openStore(activity, STORE_SEARCH + Uri.encode(activity.getString(R.string.callernametalker)));
+		searchStore(activity, activity.getString(R.string.callernametalker));
 	}
 
 	public static void flashoncall(Activity activity) {
-		openStore(activity, STORE_SEARCH + Uri.encode(activity.getString(R.string.flashoncall)));
+		searchStore(activity, activity.getString(R.string.flashoncall));
 	}
 
 	public static void routefinder(Activity activity) {
-		openStore(activity, STORE_SEARCH + Uri.encode(activity.getString(R.string.routefinder)));
+		searchStore(activity, activity.getString(R.string.routefinder));
 	}
 
 	public static void fingerprint(Activity activity) {
-		openStore(activity, STORE_SEARCH + Uri.encode(activity.getString(R.string.fingerprint)));
+		searchStore(activity, activity.getString(R.string.fingerprint));
 	}
 
 	public static void moreapps(Activity activity, String developerName) {
-		openStore(activity, STORE_SEARCH + Uri.encode("pub:" + developerName));
+		searchStore(activity, "pub:" + developerName);
 	}
 
 	public static void rate(Activity activity) {
@@ -48,6 +47,10 @@ public class UtilityClass {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
 		activity.startActivity(intent);
+	}
+
+	static void searchStore(Activity activity, String query) {
+		openStore(activity, "market://search?q=" + Uri.encode(query));
 	}
 
 	static void openStore(Activity activity, String uri) {
