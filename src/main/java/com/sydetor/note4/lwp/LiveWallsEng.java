@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -84,7 +85,7 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 		TestPatternEngine() {
 			 
 			final Paint paint = mPaint;
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(2f);
@@ -189,9 +190,9 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 			count++;
 			// Starting from count 1 the first frame shows index 2; after 21 it wraps to 0, the n1
 			// image.
-			if(count>=22){count=0;	}
+			if(count>=imagesWallpapers.length){count=0;	}
 			c.save();
-			c.drawColor(0xff000000);
+			c.drawColor(Color.BLACK);
 			  final Paint paint = new Paint();
 			DisplayMetrics metrics = new DisplayMetrics();
 			  WindowManager  mWindowManager = (WindowManager)
