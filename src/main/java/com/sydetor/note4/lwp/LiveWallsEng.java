@@ -84,17 +84,16 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 
 		TestPatternEngine() {
 			 
-			final Paint paint = mPaint;
-			paint.setColor(Color.WHITE);
+			mPaint.setColor(Color.WHITE);
 			
-			paint.setAntiAlias(true);
-			paint.setStrokeWidth(2f);
+			mPaint.setAntiAlias(true);
+			mPaint.setStrokeWidth(2f);
 				backgroundImage=BitmapFactory.decodeResource
 				           (getResources(), R.drawable.n1);
 			
 
-			paint.setStrokeCap(Paint.Cap.ROUND);
-			paint.setStyle(Paint.Style.STROKE);
+			mPaint.setStrokeCap(Paint.Cap.ROUND);
+			mPaint.setStyle(Paint.Style.STROKE);
 			mPreferences = LiveWallsEng.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			
 			mPreferences.registerOnSharedPreferenceChangeListener(this);

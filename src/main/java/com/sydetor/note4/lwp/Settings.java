@@ -48,7 +48,6 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Settings settings=this;
 		interstitial_Ad = new Interstitial(this,"YOUR_APPNEXT_PLACEMENT_ID");
 		interstitial_Ad.loadAd();
 		if(interstitial_Ad.isAdLoaded()){
@@ -70,7 +69,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		
 		@Override
 		public boolean onPreferenceClick(Preference arg0) {
-					UtilityClass.callernametalker(settings);				
+					UtilityClass.callernametalker(Settings.this);				
 					// Returning true marks the click as handled.
 					return true;
 				}
@@ -80,7 +79,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
-						UtilityClass.flashoncall(settings);
+						UtilityClass.flashoncall(Settings.this);
 						return true;
 					}
 			});	
@@ -95,7 +94,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 					interstitial_Ad.showAd();
 				}
 				
-				UtilityClass.share(settings);
+				UtilityClass.share(Settings.this);
 						return true;
 					}
 			});	
@@ -103,17 +102,17 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
-						UtilityClass.routefinder(settings);
+						UtilityClass.routefinder(Settings.this);
 						return true;
 					}
 			});	
-			leafColor = (Preference)findPreference("leafcolor");
+			leafColor = findPreference("leafcolor");
 			findPreference("rate").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
 				
-						UtilityClass.rate(settings);
+						UtilityClass.rate(Settings.this);
 						return true;
 					}
 			});	
@@ -126,7 +125,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 						//Call showAd to show it
 						interstitial_Ad.showAd();
 					}
-					UtilityClass.feedback(settings);
+					UtilityClass.feedback(Settings.this);
 					
 					return true;
 				}
@@ -139,7 +138,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 						//Call showAd to show it
 						interstitial_Ad.showAd();
 					}					
-					UtilityClass.moreapps(settings,"Sample Developer");					
+					UtilityClass.moreapps(Settings.this,"Sample Developer");					
 					return true;
 				}
 			});
@@ -148,7 +147,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				@Override
 				public boolean onPreferenceClick(Preference arg0) {
 					
-					UtilityClass.fingerprint(settings);
+					UtilityClass.fingerprint(Settings.this);
 					return true;
 				}
 			});
