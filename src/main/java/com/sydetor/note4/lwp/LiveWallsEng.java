@@ -47,7 +47,7 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 	Canvas c=null;
 	public boolean sound = true;
 	public boolean first=true;
-	public boolean dt=true;
+	public boolean doubleTap=true;
 	public int img=1;
 	public void onCreate(){
 		super.onCreate();	
@@ -71,7 +71,7 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 
 	class TestPatternEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 		Canvas c; 
-		private Bitmap image2;
+		private Bitmap image;
 	    private Rect mRectFrame;
 		private boolean mVisible;
 		private long mLastDrawTime=0;
@@ -97,7 +97,7 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 			mPreferences = LiveWallsEng.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			
 			mPreferences.registerOnSharedPreferenceChangeListener(this);
-			// A null key loads every setting once, so delay, sound and dt hold stored values
+			// A null key loads every setting once, so delay, sound and doubleTap hold stored values
 			// before the first frame.
 			onSharedPreferenceChanged(mPreferences, null);
 			
@@ -143,7 +143,7 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 		public void onTouchEvent(MotionEvent e) {
 	
 			// Double tap is only detected while the "doubletap" setting is on.
-			if(dt) { doubleTapDetector.onTouchEvent(e); }
+			if(doubleTap) { doubleTapDetector.onTouchEvent(e); }
 			 
 			WindowManager w = (WindowManager)LiveWallsEng.this.getSystemService(WINDOW_SERVICE);  
 			 screenHeight = w.getDefaultDisplay().getHeight();  
@@ -199,11 +199,11 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 	        mWindowManager.getDefaultDisplay().getMetrics(metrics);
 	        // The bitmap is stretched to the full display size, so its aspect ratio is not kept.
 	        mRectFrame = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
-			  image2 = BitmapFactory.decodeResource
+			  image = BitmapFactory.decodeResource
 			           (getResources(), imagesWallpapers[count]);
-			  c.drawBitmap(image2,null, mRectFrame, paint);
+			  c.drawBitmap(image,null, mRectFrame, paint);
 			  // Each frame decodes a fresh bitmap, which is recycled right after it is drawn.
-			  image2.recycle();
+			  image.recycle();
 			  System.gc();
 			c.restore();
 			
@@ -240,7 +240,7 @@ public class LiveWallsEng extends WallpaperService implements View.OnTouchListen
 			// NumberFormatException.
 			delay= Integer.parseInt(sharedPreferences.getString("livewallpaper_testpattern", "6"));
 			sound = sharedPreferences.getBoolean("playsound", true);
-			dt = sharedPreferences.getBoolean("doubletap", true);
+			doubleTap = sharedPreferences.getBoolean("doubletap", true);
 		}
 
 		@Override

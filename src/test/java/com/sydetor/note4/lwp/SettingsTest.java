@@ -49,7 +49,7 @@ public class SettingsTest {
 		click("doubletap");
 		assertEquals(10, service.delay);
 		assertFalse(service.sound);
-		assertFalse(service.dt);
+		assertFalse(service.doubleTap);
 		engine.onDestroy();
 	}
 
